@@ -76,6 +76,8 @@ public class MainActivity extends AppCompatActivity{
                     db.close();
                 }
             }
+            cursor.close();
+            db.close();
             MyDatabaseHelper dbhelper2=new MyDatabaseHelper(this);
             SQLiteDatabase db2 = dbhelper2.getWritableDatabase();
             ContentValues valius=new ContentValues();
@@ -155,6 +157,7 @@ public class MainActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        textview1=findViewById(R.id.text1);
         //连接数据库并获取数据
         try{
             MyDatabaseHelper dbhelper=new MyDatabaseHelper(this);
@@ -169,6 +172,8 @@ public class MainActivity extends AppCompatActivity{
                     db.close();
                 }
             }
+            cursor.close();
+            db.close();
         }catch(NullPointerException e){
         }
 
@@ -180,7 +185,6 @@ public class MainActivity extends AppCompatActivity{
         }
 
         //获取控件按钮
-        textview1=findViewById(R.id.text1);
         textview2=findViewById(R.id.text2);
         textview3=findViewById(R.id.text3);
         edittext1=findViewById(R.id.edittext1);

@@ -65,6 +65,8 @@ public class PreMainActivity extends AppCompatActivity {
                     db.close();
                 }
             }
+            cursor.close();
+            db.close();
         }catch(NullPointerException e){
         }
         textview1.setText("金币："+speciessl);

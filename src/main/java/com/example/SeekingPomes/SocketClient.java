@@ -20,8 +20,9 @@ public class SocketClient {
 
     /**
      * Uses a plain-text protocol on port 13131: the count as decimal digits plus a line
-     * terminator, flushed by the autoflush PrintWriter. Coins are deducted only after println. If
-     * the connection fails, the IOException skips both the send and the deduction.
+     * terminator, flushed by the autoflush PrintWriter. Coins are deducted only after println, and
+     * only if the PrintWriter reports no write error. If the connection fails, the IOException
+     * skips both the send and the deduction.
      */
     void startClient(Context activity) {
         String serverIp = "127.0.0.1"; // 服务器IP地址
@@ -44,6 +45,8 @@ public class SocketClient {
                         db.close();
                     }
                 }
+                cursor.close();
+                db.close();
             }catch(NullPointerException e){
             }
             String jinbi= Integer.toString(jbsl);
@@ -53,7 +56,9 @@ public class SocketClient {
 
             // Example: sending 12 gives endjinbi -12.
             int endjinbi=(jbsl)*-1;
-            jinbijiajian(activity,endjinbi);//扣除已发送的金币
+            if (!out.checkError()) {
+                jinbijiajian(activity,endjinbi);//扣除已发送的金币
+            }
             socket.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,6 +99,8 @@ public class SocketClient {
                             db.close();
                         }
                     }
+                    cursor.close();
+                    db.close();
                 }catch(NullPointerException e){
                 }
                 String jinbi= Integer.toString(jbsl);
@@ -139,6 +146,8 @@ public class SocketClient {
                     db.close();
                 }
             }
+            cursor.close();
+            db.close();
             MyDatabaseHelper dbhelper2 = new MyDatabaseHelper(activity);
             SQLiteDatabase db2 = dbhelper2.getWritableDatabase();
             ContentValues valius = new ContentValues();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import com.Zero_Player.SeekingPoms.R;
@@ -17,12 +18,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocketClientTest {
@@ -86,5 +90,35 @@ public class SocketClientTest {
         assertFalse(client.sendMessage(context));
         assertFalse(client.connect());
         assertEquals(6, Coins.read(context));
+    }
+
+    @Test
+    public void uploadKeepsTheCountWhenTheServerDropsTheConnection() throws Exception {
+        Context context = PreMainActivityTest.launch().get();
+        Coins.set(context, 8);
+        CountDownLatch dropped = new CountDownLatch(1);
+        // startClient reads the count after connecting; this holds that read until the server has
+        // reset the connection, so the send that follows fails.
+        Context readsAfterDrop = new ContextWrapper(context) {
+            @Override
+            public File getDatabasePath(String name) {
+                try {
+                    dropped.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.getDatabasePath(name);
+            }
+        };
+        try (ServerSocket server = listen(13131)) {
+            Thread upload = new Thread(() -> new SocketClient().startClient(readsAfterDrop));
+            upload.start();
+            try (Socket peer = server.accept()) {
+                peer.setSoLinger(true, 0);
+            }
+            dropped.countDown();
+            upload.join(10000);
+        }
+        assertEquals(8, Coins.read(context));
     }
 }
