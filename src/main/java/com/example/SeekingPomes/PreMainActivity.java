@@ -213,7 +213,7 @@ public class PreMainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         //连接服务端
-                        socketc.startClient((Context)activity);
+                        socketc.startClient(activity);
                     }
                 }).start();
             }
