@@ -69,8 +69,7 @@ public class MainActivity extends AppCompatActivity{
             Cursor cursor = db.query("SCMX", null, null, null, null, null, null);
             while (cursor.moveToNext()) {//判断游标是否为空
                 if (cursor != null){
-                    int i2 = cursor.getInt(cursor.getColumnIndex("Species"));
-                    jbsl=i2;
+                    jbsl=cursor.getInt(cursor.getColumnIndex("Species"));
                 }else {
                     cursor.close();
                     db.close();

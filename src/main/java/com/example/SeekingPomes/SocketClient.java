@@ -51,8 +51,7 @@ public class SocketClient {
             }
             String jinbi= Integer.toString(jbsl);
 
-            String clientMessage = jinbi;//发送金币数
-            out.println(clientMessage);
+            out.println(jinbi);//发送金币数
 
             // Example: sending 12 gives endjinbi -12.
             int endjinbi=(jbsl)*-1;
@@ -139,8 +138,7 @@ public class SocketClient {
             Cursor cursor = db.query("SCMX", null, null, null, null, null, null);
             while (cursor.moveToNext()) {//判断游标是否为空
                 if (cursor != null) {
-                    int i2 = cursor.getInt(cursor.getColumnIndex("Species"));
-                    jbsl = i2;
+                    jbsl = cursor.getInt(cursor.getColumnIndex("Species"));
                 } else {
                     cursor.close();
                     db.close();
